@@ -1,0 +1,69 @@
+package com.op.lspdoze.ui.components;
+
+import i1.o_2;
+import i1.r_2;
+
+import q0.a0_2;
+import q0.b0_2;
+import q0.l3;
+import q0.m3_2;
+import q0.y2_2;
+
+import u.a1_2;
+
+import u0.m_2;
+import u0.q1_2;
+import u0.q_2;
+
+public final class GroupInfoCardKt {
+    public static final void GroupInfoCard(r_2 modifier, m_2 composer, int changed, int defaults) {
+        int dirty;
+        r_2 cardModifier;
+        q_2 composerImpl = (q_2) composer;
+        composerImpl.X(2147329040);
+        int modifierDefault = defaults & 1;
+        if (modifierDefault != 0) {
+            // With bit 1 of defaults set, the passed modifier is replaced below. f() is not
+            // consulted and bits 6 are forced on.
+            dirty = changed | 6;
+        } else if ((changed & 6) == 0) {
+            // The caller left bits 6 clear, so f(modifier) decides: 4 when true, 2 when false.
+            // Changed 0 gives dirty 4 or 2.
+            dirty = (composerImpl.f(modifier) ? 4 : 2) | changed;
+        } else {
+            dirty = changed;
+        }
+        // Example: defaults 1 and changed 0 give dirty 6, and 6 & 3 == 2, so this call may skip.
+        if ((dirty & 3) != 2 || !composerImpl.A()) {
+            if (modifierDefault != 0) {
+                modifier = o_2.a;
+            }
+            cardModifier = modifier.c(a1_2.a);
+            y2_2.b(
+                    cardModifier,
+                    ((l3) composerImpl.j(m3_2.a)).e,
+                    y2_2.h(((a0_2) composerImpl.j(b0_2.a)).h, composerImpl),
+                    null,
+                    ComposableSingletons$GroupInfoCardKt.INSTANCE.getLambda_1$app_release(),
+                    composerImpl,
+                    196608,
+                    24);
+        } else {
+            composerImpl.R();
+        }
+        q1_2 scope = composerImpl.r();
+        if (scope != null) {
+            scope.d = new j_2(modifier, changed, defaults, 0);
+        }
+    }
+
+    private static final q4.n_2 restartGroupInfoCard(
+            r_2 modifier, int changed, int defaults, m_2 composer, int force) {
+        GroupInfoCard(modifier, composer, u0.r_2.A(changed | 1), defaults);
+        return q4.n_2.a;
+    }
+
+    public static q4.n_2 restart(r_2 modifier, int changed, int defaults, m_2 composer, int force) {
+        return restartGroupInfoCard(modifier, changed, defaults, composer, force);
+    }
+}

@@ -1,0 +1,16 @@
+package com.op.lspdoze.ui.components
+
+import androidx.compose.runtime.Composable
+
+class SplicedGroupScope {
+    internal val items = mutableListOf<SplicedItemData>()
+
+    fun item(
+        visible: Boolean = true,
+        backgroundColor: (@Composable androidx.compose.foundation.lazy.LazyItemScope.() -> androidx.compose.ui.graphics.Color)? = null,
+        content: @Composable androidx.compose.foundation.lazy.LazyItemScope.() -> Unit,
+    ) {
+        // Every call is recorded in call order, hidden items included; nothing is filtered here.
+        items.add(SplicedItemData(visible, backgroundColor, content))
+    }
+}
