@@ -7,8 +7,8 @@ class SplicedGroupScope {
 
     fun item(
         visible: Boolean = true,
-        backgroundColor: (@Composable androidx.compose.foundation.lazy.LazyItemScope.() -> androidx.compose.ui.graphics.Color)? = null,
-        content: @Composable androidx.compose.foundation.lazy.LazyItemScope.() -> Unit,
+        backgroundColor: (@Composable () -> androidx.compose.ui.graphics.Color)? = null,
+        content: @Composable () -> Unit,
     ) {
         // Every call is recorded in call order, hidden items included; nothing is filtered here.
         items.add(SplicedItemData(visible, backgroundColor, content))

@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
@@ -40,13 +41,16 @@ import com.op.lspdoze.ui.viewmodel.SettingsViewModel
 fun SettingsScreen(
         viewModel: SettingsViewModel = viewModel(),
 ) {
-    val state by viewModel.state.collectAsState()
+    val stateDelegate = viewModel.state.collectAsState()
+    val state by stateDelegate
     // The top bar collapses only because this connection is attached to the Scaffold through
     // nestedScroll. The bar itself receives the same behavior.
     val scrollBehavior = TopAppBarDefaults.exitUntilCollapsedScrollBehavior()
     // Dialog visibility stays local to this screen. The view model only sees the confirmed result.
-    var showAppSelector by remember { mutableStateOf(false) }
-    var showSceneSelector by remember { mutableStateOf(false) }
+    val showAppSelectorDelegate = remember { mutableStateOf(false) }
+    val showSceneSelectorDelegate = remember { mutableStateOf(false) }
+    var showAppSelector by showAppSelectorDelegate
+    var showSceneSelector by showSceneSelectorDelegate
 
     // Both dialogs are composed outside the Scaffold, so they can open whatever the Scaffold body
     // shows.
@@ -94,26 +98,19 @@ fun SettingsScreen(
                 )
             },
             containerColor = MaterialTheme.colorScheme.surfaceContainerHigh,
-    ) { innerPadding ->
-        when {
-            // The root check comes before the loading check. Without root, the error shows even
-            // while loading is still in progress.
-            !state.hasRootPermission -> NoRootContent(modifier = Modifier.padding(innerPadding))
-            state.isLoading -> LoadingContent(modifier = Modifier.padding(innerPadding))
-            else -> SettingsContent(state, viewModel, modifier = Modifier.padding(innerPadding), onAddScene = { showSceneSelector = true }, onAddApp = { showAppSelector = true })
-        }
-    }
+            content = SettingsScaffoldContent(viewModel, stateDelegate, showAppSelectorDelegate, showSceneSelectorDelegate),
+    )
 }
 
 @Composable
-private fun LoadingContent(modifier: Modifier = Modifier) {
+internal fun LoadingContent(modifier: Modifier = Modifier) {
     Box(modifier = modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
         CircularProgressIndicator()
     }
 }
 
 @Composable
-private fun NoRootContent(modifier: Modifier = Modifier) {
+internal fun NoRootContent(modifier: Modifier = Modifier) {
     Box(modifier = modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
         Text(
                 text = "需要 Root 权限",
@@ -124,19 +121,19 @@ private fun NoRootContent(modifier: Modifier = Modifier) {
 }
 
 @Composable
-private fun SettingsContent(
+internal fun SettingsContent(
         state: SettingsState,
         viewModel: SettingsViewModel,
         modifier: Modifier = Modifier,
-        onAddScene: () -> Unit,
-        onAddApp: () -> Unit,
+        onShowAppSelector: () -> Unit,
+        onShowSceneSelector: () -> Unit,
 ) {
     // These are editable copies of the stored values, keyed on them. A new stored value replaces
     // any unsaved edit, and typing alone never changes the state.
-    var dozeDelay by remember(state.dozeDelay) { mutableStateOf(state.dozeDelay.toString()) }
-    var checkDelays by remember(state.checkDelays) { mutableStateOf(state.checkDelays) }
-    var deepSleepDelay by remember(state.deepSleepDelay) { mutableStateOf(state.deepSleepDelay.toString()) }
-    var deepSleepCheckDelays by remember(state.deepSleepCheckDelays) { mutableStateOf(state.deepSleepCheckDelays) }
+    val dozeDelay = remember(state.dozeDelay) { mutableStateOf(state.dozeDelay.toString()) }
+    val checkDelays = remember(state.checkDelays) { mutableStateOf(state.checkDelays) }
+    val deepSleepDelay = remember(state.deepSleepDelay) { mutableStateOf(state.deepSleepDelay.toString()) }
+    val deepSleepCheckDelays = remember(state.deepSleepCheckDelays) { mutableStateOf(state.deepSleepCheckDelays) }
 
     Column(
             modifier = modifier
@@ -152,35 +149,49 @@ private fun SettingsContent(
 
         // Each item call adds one row to the group, and rows appear in call order.
         SplicedColumnGroup(title = "DeepDoze") {
-            item { DeepDozeSwitchItem(state = state, viewModel = viewModel) }
-            item { DozeDelayItem(viewModel = viewModel, dozeDelay = dozeDelay, onDozeDelayChange = { dozeDelay = it }) }
-            item { CheckDelaysItem(viewModel = viewModel, checkDelays = checkDelays, onCheckDelaysChange = { checkDelays = it }) }
+            item { HookDozeToggle(state = state, viewModel = viewModel)() }
+            item { DozeDelayInput(delayInput = dozeDelay, viewModel = viewModel)() }
+            item { CheckDelaysInput(checkDelaysInput = checkDelays, viewModel = viewModel)() }
         }
 
         SplicedColumnGroup(title = "DeepSleep") {
-            item { DeepSleepSwitchItem(state = state, viewModel = viewModel) }
-            item { DeepSleepDelayItem(viewModel = viewModel, deepSleepDelay = deepSleepDelay, onDeepSleepDelayChange = { deepSleepDelay = it }) }
-            item { DeepSleepCheckDelaysItem(viewModel = viewModel, deepSleepCheckDelays = deepSleepCheckDelays, onDeepSleepCheckDelaysChange = { deepSleepCheckDelays = it }) }
-            item { DeepSleepWhitelistItem(state = state, onClick = onAddApp) }
-            item { CheckScenesItem(state = state, onClick = onAddScene) }
-            item { DeepSleepNetworkItem(state = state, viewModel = viewModel) }
-            item { DeepSleepWakeLockItem(state = state, viewModel = viewModel) }
-            item { DeepSleepAlarmItem(state = state, viewModel = viewModel) }
-            item { DeepSleepSyncItem(state = state, viewModel = viewModel) }
-            item { DeepSleepGpsItem(state = state, viewModel = viewModel) }
-        }
-
-        SplicedColumnGroup(title = "AOD") {
-            item { AodOffsetItem() }
+            item { DeepSleepToggle(state = state, viewModel = viewModel)() }
+            item { DeepSleepDelayInput(deepSleepDelayInput = deepSleepDelay, viewModel = viewModel)() }
+            item { DeepSleepCheckDelaysInput(deepSleepCheckDelaysInput = deepSleepCheckDelays, viewModel = viewModel)() }
+            item { AppSelectorItem(state = state, onShowAppSelector = onShowAppSelector)() }
+            item { SceneSelectorItem(state = state, onShowSceneSelector = onShowSceneSelector)() }
+            item { InterceptAllToggle(state = state, viewModel = viewModel)() }
+            item(content = LowPowerModeSwitchContent(state = state, viewModel = viewModel))
+            item(content = ForceUidDisconnectSwitchContent(state = state, viewModel = viewModel))
+            item(content = InterceptDisableNetworkSwitchContent(state = state, viewModel = viewModel))
+            item { AlternativeEnterToggle(state = state, viewModel = viewModel)() }
         }
 
         SplicedColumnGroup(title = "日志设置") {
-            item { LogModeItem(viewModel = viewModel, state = state) }
-            item { LogLevelItem(viewModel = viewModel, state = state) }
+            item(content = LogModeDropdownContent(viewModel = viewModel, state = state))
+            item(content = LogLevelDropdownContent(viewModel = viewModel, state = state))
             // Only shown while logging to a file
-            item(state.logMode == "file", {}) { LogFileInfoItem() }
+            item(state.logMode == "file", { MaterialTheme.colorScheme.errorContainer }) { LogFileInfoItem() }
         }
         
         Spacer(modifier = Modifier.height(16.dp))
+    }
+}
+
+/** The file-log hint: AOD processes usually can't write the log file, and where the file lies. */
+@Composable
+private fun LogFileInfoItem() {
+    Column(modifier = Modifier.fillMaxWidth().padding(20.dp)) {
+        Text(
+                "\u6587\u4ef6\u65e5\u5fd7\u63d0\u793a",
+                color = MaterialTheme.colorScheme.onErrorContainer,
+                style = MaterialTheme.typography.titleMedium,
+        )
+        Spacer(modifier = Modifier.height(8.dp))
+        Text(
+                "AOD\uff08SystemUI/com.oplus.aod\uff09\u8fdb\u7a0b\u901a\u5e38\u65e0\u6743\u9650\u5199\u5165\u6587\u4ef6\u65e5\u5fd7\n\u5982\u9700\u67e5\u770b AOD \u65e5\u5fd7\u8bf7\u5207\u6362\u4e3a xposed \u6a21\u5f0f\u3002\n\n\u65e5\u5fd7\u8def\u5f84\uff1a/cache/LSPDoze/",
+                color = MaterialTheme.colorScheme.onErrorContainer,
+                style = MaterialTheme.typography.bodySmall,
+        )
     }
 }

@@ -114,12 +114,12 @@ class SettingsViewModel(
                 )
 
             val connected = RootSettingsHelper.hasRoot()
-            // Without root, only isConnected and isLoading change, and every other field keeps its
+            // Without root, only hasRoot and isLoading change, and every other field keeps its
             // previous value.
             if (!connected) {
                 _state.value =
                     _state.value.copy(
-                        isConnected = false,
+                        hasRoot = false,
                         isLoading = false,
                     )
                 return@launch
@@ -206,20 +206,20 @@ class SettingsViewModel(
             // 一次性更新所有状态
             _state.value =
                 SettingsState(
-                    isConnected = true,
+                    hasRoot = true,
                     isLoading = false,
-                    hookDoze = hookDoze,
+                    isHookDoze = hookDoze,
                     dozeDelay = dozeDelay,
-                    dozeCheckDelay = dozeCheckDelay,
-                    hookDeepSleep = hookDeepSleep,
+                    checkDelays = dozeCheckDelay,
+                    isHookDeepSleep = hookDeepSleep,
                     deepSleepDelay = deepSleepDelay,
-                    deepSleepCheckDelay = deepSleepCheckDelay,
+                    deepSleepCheckDelays = deepSleepCheckDelay,
                     checkScenes = checkScenes,
-                    interceptAll = interceptAll,
-                    lowPowerMode = lowPowerMode,
-                    forceUidDisconnect = forceUidDisconnect,
-                    interceptDisableNetwork = interceptDisableNetwork,
-                    alternativeEnterMethod = alternativeEnterMethod,
+                    isInterceptAll = interceptAll,
+                    isLowPowerMode = lowPowerMode,
+                    isForceUidDisconnect = forceUidDisconnect,
+                    isInterceptDisableNetwork = interceptDisableNetwork,
+                    isAlternativeEnter = alternativeEnterMethod,
                     deepSleepWhitelist = deepSleepWhitelist,
                     logLevel = logLevel,
                     logMode = logMode,
@@ -239,7 +239,7 @@ class SettingsViewModel(
                     booleanToSettingsInt(enabled),
                 )
             ) {
-                _state.value = _state.value.copy(hookDoze = enabled)
+                _state.value = _state.value.copy(isHookDoze = enabled)
             }
         }
     }
@@ -255,7 +255,7 @@ class SettingsViewModel(
     fun setCheckDelays(delays: String) {
         viewModelScope.launch {
             if (RootSettingsHelper.putString("lspdoze.doze.check.delay", delays)) {
-                _state.value = _state.value.copy(dozeCheckDelay = delays)
+                _state.value = _state.value.copy(checkDelays = delays)
             }
         }
     }
@@ -267,7 +267,7 @@ class SettingsViewModel(
                     booleanToSettingsInt(enabled),
                 )
             ) {
-                _state.value = _state.value.copy(hookDeepSleep = enabled)
+                _state.value = _state.value.copy(isHookDeepSleep = enabled)
             }
         }
     }
@@ -291,7 +291,7 @@ class SettingsViewModel(
                     delays,
                 )
             ) {
-                _state.value = _state.value.copy(deepSleepCheckDelay = delays)
+                _state.value = _state.value.copy(deepSleepCheckDelays = delays)
             }
         }
     }
@@ -311,7 +311,7 @@ class SettingsViewModel(
                     booleanToSettingsInt(enabled),
                 )
             ) {
-                _state.value = _state.value.copy(interceptAll = enabled)
+                _state.value = _state.value.copy(isInterceptAll = enabled)
             }
         }
     }
@@ -323,7 +323,7 @@ class SettingsViewModel(
                     booleanToSettingsInt(enabled),
                 )
             ) {
-                _state.value = _state.value.copy(lowPowerMode = enabled)
+                _state.value = _state.value.copy(isLowPowerMode = enabled)
             }
         }
     }
@@ -335,7 +335,7 @@ class SettingsViewModel(
                     booleanToSettingsInt(enabled),
                 )
             ) {
-                _state.value = _state.value.copy(forceUidDisconnect = enabled)
+                _state.value = _state.value.copy(isForceUidDisconnect = enabled)
             }
         }
     }
@@ -347,7 +347,7 @@ class SettingsViewModel(
                     booleanToSettingsInt(enabled),
                 )
             ) {
-                _state.value = _state.value.copy(interceptDisableNetwork = enabled)
+                _state.value = _state.value.copy(isInterceptDisableNetwork = enabled)
             }
         }
     }
@@ -359,7 +359,7 @@ class SettingsViewModel(
                 booleanToSettingsInt(enabled),
                 )
             ) {
-                _state.value = _state.value.copy(alternativeEnterMethod = enabled)
+                _state.value = _state.value.copy(isAlternativeEnter = enabled)
             }
         }
     }

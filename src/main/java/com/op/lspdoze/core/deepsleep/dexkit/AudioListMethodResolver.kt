@@ -86,14 +86,15 @@ object AudioListMethodResolver {
     }
 
     @JvmStatic
-    fun getAudioListOrNull(context: Context): ArrayList<*>? {
+    fun getAudioListOrNull(context: Context): ArrayList<String>? {
         // Null until warm-up has resolved a method. Volatile makes the method set on the warm-up
         // thread visible here.
         val method = audioListMethod ?: return null
         return try {
             val result = method.invoke(null, context)
             // A result that is not an ArrayList is reported as null, the same as a failed call.
-            result as? ArrayList<*>
+            @Suppress("UNCHECKED_CAST")
+            (result as? ArrayList<String>)
         }catch (e: Throwable){
             Log.i(MODULE, "DexKit 调用音频列表方法失败: $e")
             null

@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import com.op.lspdoze.core.deepsleep.manager.DeepSleepManager;
 import com.op.lspdoze.log.Log;
 
-import compat.ReceiverRegistrar;
+import androidx.core.content.ContextCompat;
 
 /**
  * 深度睡眠屏幕状态广播接收器。
@@ -72,7 +72,7 @@ public final class DeepSleepScreenReceiver {
         filter.addAction(Intent.ACTION_SCREEN_ON);
 
         try {
-            ReceiverRegistrar.register(
+            ContextCompat.registerReceiver(
                 context, receiver, filter, 2);
             registered = true;
             Log.i(MODULE, "息屏/亮屏广播接收器注册成功");

@@ -2,8 +2,7 @@ package com.op.lspdoze.core.deepsleep.hook;
 
 import android.content.Context;
 
-import startup.StartupExecutor;
-import startup.StartupRunner;
+import androidx.profileinstaller.ProfileInstaller;
 
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -11,7 +10,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Action codes: 0 re-enters at once, 1 and 2 both schedule an intercept check, 3 runs action 4 on
- * a separate thread, and any other value starts the StartupRunner.
+ * a separate thread, and any other value writes the app's profile (ProfileInstaller).
  */
 public final class ExitTask implements Runnable {
     public final int action;
@@ -32,7 +31,7 @@ public final class ExitTask implements Runnable {
             // its single worker thread ends once the task finishes.
             case 3 -> new ThreadPoolExecutor(0, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<>())
                     .execute(new ExitTask(context, 4));
-            default -> StartupRunner.start(context, new StartupExecutor(), StartupRunner.DEFAULT_CALLBACK, false);
+            default -> ProfileInstaller.writeProfile(context);
         }
     }
 }

@@ -12,7 +12,7 @@ import com.op.lspdoze.core.config.ConfigKeys;
 import com.op.lspdoze.core.deepsleep.bridge.ControllerCenterProxy;
 import com.op.lspdoze.log.Log;
 
-import compat.ReceiverRegistrar;
+import androidx.core.content.ContextCompat;
 
 /**
  * 深度睡眠状态管理器
@@ -166,7 +166,7 @@ public final class DeepSleepManager {
         try {
             IntentFilter filter = new IntentFilter();
             alarmScheduler.addActions(filter);
-            ReceiverRegistrar.register(context, internalReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            ContextCompat.registerReceiver(context, internalReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             receiverRegistered = true;
             Log.d(MODULE, "内部接收器注册成功");
         } catch (Throwable t) {

@@ -10,7 +10,7 @@ import android.os.PowerManager;
 import com.op.lspdoze.core.doze.manager.DozeDelayManager;
 import com.op.lspdoze.log.Log;
 
-import compat.ReceiverCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Keeps one screen-off receiver, which passes the stored class loader to DozeDelayManager on each
@@ -64,7 +64,7 @@ public final class ScreenOffReceiver {
         filter.addAction(Intent.ACTION_SCREEN_OFF);
         try {
             // flag 2: register as an exported receiver
-            ReceiverCompat.registerReceiver(context, receiver, filter, 2);
+            ContextCompat.registerReceiver(context, receiver, filter, 2);
             // This is set only after registration succeeds, so a later install can retry a failed
             // one.
             registered = true;

@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import com.op.lspdoze.core.doze.manager.DozeDelayManager;
 import com.op.lspdoze.log.Log;
 
-import compat.ReceiverCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Keeps one receiver that forwards unlock broadcasts to DozeDelayManager.onUserPresent.
@@ -44,7 +44,7 @@ public final class UserPresentReceiver {
         filter.addAction(Intent.ACTION_USER_PRESENT);
         try {
             // flag 2: register as an exported receiver
-            ReceiverCompat.registerReceiver(context, receiver, filter, 2);
+            ContextCompat.registerReceiver(context, receiver, filter, 2);
             // This stays false if registration throws, so install can try again.
             registered = true;
         } catch (Throwable t) {

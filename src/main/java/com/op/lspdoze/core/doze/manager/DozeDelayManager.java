@@ -12,7 +12,7 @@ import com.op.lspdoze.core.config.ConfigKeys;
 import com.op.lspdoze.core.doze.bridge.DeviceIdleControllerProxy;
 import com.op.lspdoze.log.Log;
 
-import compat.ReceiverCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * 延时Doze管理：熄屏后延时触发深度Doze。
@@ -163,7 +163,7 @@ public final class DozeDelayManager {
       filter.addAction(ACTION_STATUS_CHECK);
 
       // Not exported, so other apps cannot send these actions to this receiver.
-      ReceiverCompat.registerReceiver(
+      ContextCompat.registerReceiver(
           ctx,
           internalAlarmReceiver,
           filter,
