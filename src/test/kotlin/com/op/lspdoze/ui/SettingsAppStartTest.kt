@@ -26,6 +26,7 @@ class SettingsAppStartTest {
     @After
     fun close() {
         scenario?.close()
+        RootStub.flag("su.deny", false)
     }
 
     private fun launch() {

@@ -51,6 +51,7 @@ class SettingsControlsTest {
     @After
     fun close() {
         scenario?.close()
+        RootStub.flag("su.deny", false)
     }
 
     private fun launch(vararg stored: Pair<String, String>) {

@@ -1,0 +1,42 @@
+package com.op.lspdoze.run
+
+import android.app.AlarmManager
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.lsposed.host.LSPosedHost
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The host's part and no more: starts the module as LSPosed would, lets the system server create
+ * DeviceIdleController, turns the screen off, fires the alarms that fall due and prints the
+ * module's log. Not part of the test run: see README.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DeviceExample {
+    @Test
+    fun run() {
+        val context: Application = ApplicationProvider.getApplicationContext()
+        val loader = javaClass.classLoader!!
+        val host = LSPosedHost(loader)
+        val system = host.startSystemServer(loader)
+        for (pkg in listOf("com.oplus.battery", "com.android.systemui", "com.oplus.aod")) host.startPackage(pkg, loader)
+        system.loadClass("com.android.server.DeviceIdleController").getConstructor(Context::class.java).newInstance(context)
+        context.sendBroadcast(Intent(Intent.ACTION_SCREEN_OFF))
+        val looper = shadowOf(Looper.getMainLooper())
+        looper.idle()
+        val alarms = shadowOf(context.getSystemService(AlarmManager::class.java))
+        repeat(3) {
+            val next = alarms.peekNextScheduledAlarm() ?: return@repeat
+            alarms.fireAlarm(next)
+            looper.idle()
+        }
+        println("---- module log ----")
+        host.log.forEach(::println)
+    }
+}
