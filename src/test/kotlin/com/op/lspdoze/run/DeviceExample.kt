@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The host's part and no more: starts the module as LSPosed would, lets the system server create
- * DeviceIdleController, turns the screen off, fires the alarms that fall due and prints the
+ * DeviceIdleController and the battery app its ControllerCenter, turns the screen off, fires the alarms that fall due and prints the
  * module's log. Not part of the test run: see README.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -25,13 +25,15 @@ class DeviceExample {
         val loader = javaClass.classLoader!!
         val host = LSPosedHost(loader)
         val system = host.startSystemServer(loader)
-        for (pkg in listOf("com.oplus.battery", "com.android.systemui", "com.oplus.aod")) host.startPackage(pkg, loader)
+        val battery = host.startPackage("com.oplus.battery", loader)
+        for (pkg in listOf("com.android.systemui", "com.oplus.aod")) host.startPackage(pkg, loader)
+        battery.loadClass("com.oplus.deepsleep.ControllerCenter").getMethod("getInstance", Context::class.java).invoke(null, context)
         system.loadClass("com.android.server.DeviceIdleController").getConstructor(Context::class.java).newInstance(context)
         context.sendBroadcast(Intent(Intent.ACTION_SCREEN_OFF))
         val looper = shadowOf(Looper.getMainLooper())
         looper.idle()
         val alarms = shadowOf(context.getSystemService(AlarmManager::class.java))
-        repeat(3) {
+        repeat(4) {
             val next = alarms.peekNextScheduledAlarm() ?: return@repeat
             alarms.fireAlarm(next)
             looper.idle()
