@@ -30,9 +30,7 @@ fun SettingsInputCard(
     onApply: (() -> Unit)? = null,
 ) {
     Column(modifier = modifier.fillMaxWidth().padding(20.dp)) {
-        Text(title, color = MaterialTheme.colorScheme.onSurface, style = MaterialTheme.typography.titleMedium)
-        Spacer(modifier = Modifier.height(4.dp))
-        Text(description, color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall)
+        SettingsCardHeader(title, description)
         Spacer(modifier = Modifier.height(12.dp))
         OutlinedTextField(
             value = value,

@@ -14,7 +14,6 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.OutlinedTextFieldDefaults
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -31,9 +30,7 @@ fun SettingsSelectorCard(
 ) {
     val colorScheme = MaterialTheme.colorScheme
     Column(modifier = modifier.fillMaxWidth().clickable(onClick = onClick).padding(20.dp)) {
-        Text(title, color = colorScheme.onSurface, style = MaterialTheme.typography.titleMedium)
-        Spacer(modifier = Modifier.height(4.dp))
-        Text(description, color = colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall)
+        SettingsCardHeader(title, description)
         Spacer(modifier = Modifier.height(12.dp))
         Box {
             // Read-only field that only shows the current value
