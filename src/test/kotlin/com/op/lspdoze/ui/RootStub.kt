@@ -1,5 +1,9 @@
 package com.op.lspdoze.ui
 
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.test.core.app.ActivityScenario
+import org.junit.After
+import org.junit.Rule
 import java.io.File
 
 /** The folder of the su and settings stand-ins (stubs/bin), which the build puts on PATH. */
@@ -18,5 +22,23 @@ object RootStub {
 
     fun flag(name: String, on: Boolean) {
         File(dir, name).apply { if (on) writeText("") else delete() }
+    }
+}
+
+/** Starts MainActivity as a launcher does, over the root stand-ins, and closes it after each test. */
+abstract class SettingsAppTest {
+    @get:Rule
+    val rule = createEmptyComposeRule()
+
+    private var scenario: ActivityScenario<MainActivity>? = null
+
+    @After
+    fun close() {
+        scenario?.close()
+        RootStub.flag("su.deny", false)
+    }
+
+    protected fun startApp() {
+        scenario = ActivityScenario.launch(MainActivity::class.java)
     }
 }

@@ -22,16 +22,12 @@ import androidx.compose.ui.test.hasParent
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
-import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
-import org.junit.After
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -42,21 +38,10 @@ import java.time.Duration
 /** Each control stores its value through root (the su and settings stand-ins) and shows it. */
 @OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
-class SettingsControlsTest {
-    @get:Rule
-    val rule = createEmptyComposeRule()
-
-    private var scenario: ActivityScenario<MainActivity>? = null
-
-    @After
-    fun close() {
-        scenario?.close()
-        RootStub.flag("su.deny", false)
-    }
-
+class SettingsControlsTest : SettingsAppTest() {
     private fun launch(vararg stored: Pair<String, String>) {
         RootStub.reset(*stored)
-        scenario = ActivityScenario.launch(MainActivity::class.java)
+        startApp()
         rule.waitUntilAtLeastOneExists(hasText("DeepDoze"), 10_000)
     }
 

@@ -1,30 +1,20 @@
 package com.op.lspdoze.ui.components
 
 import androidx.compose.foundation.Image
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.Search
-import androidx.compose.material3.BasicAlertDialog
-import androidx.compose.material3.Checkbox
 import androidx.compose.material3.CircularProgressIndicator
-import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
-import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
-import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -44,7 +34,6 @@ import com.op.lspdoze.ui.viewmodel.AppInfo
  * Lists the third-party apps that onLoad returns, searchable by name or package, ticked as
  * selected; confirm hands back the ticked packages.
  */
-@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun AppSelectorDialog(
     selected: Set<String>,
@@ -57,48 +46,38 @@ fun AppSelectorDialog(
     val selectedApps = remember { selected.toMutableStateList() }
     LaunchedEffect(Unit) { apps = onLoad() }
 
-    BasicAlertDialog(onDismissRequest = onDismiss) {
-        Surface(
+    SelectorDialog(onDismiss = onDismiss, onConfirm = { onConfirm(selectedApps.toList()) }) {
+        OutlinedTextField(
+            value = searchQuery,
+            onValueChange = { searchQuery = it },
             modifier = Modifier.fillMaxWidth(),
-            shape = MaterialTheme.shapes.extraLarge,
-            color = MaterialTheme.colorScheme.surfaceContainerHigh,
-        ) {
-            Column(modifier = Modifier.padding(24.dp)) {
-                OutlinedTextField(
-                    value = searchQuery,
-                    onValueChange = { searchQuery = it },
-                    modifier = Modifier.fillMaxWidth(),
-                    placeholder = { Text("\u641C\u7D22\u5E94\u7528\u540D\u6216\u5305\u540D") },
-                    leadingIcon = { Icon(Icons.Filled.Search, contentDescription = null) },
-                    trailingIcon = {
-                        if (searchQuery.isNotEmpty()) {
-                            IconButton(onClick = { searchQuery = "" }) { Icon(Icons.Filled.Close, contentDescription = "Clear") }
-                        }
-                    },
-                    singleLine = true,
-                )
-                Spacer(modifier = Modifier.height(16.dp))
-                val loaded = apps
-                // Third-party apps matching the query by label or package, ticked ones first.
-                val shown = loaded.orEmpty()
-                    .filter { !it.isSystemApp }
-                    .filter { it.label.contains(searchQuery, true) || it.packageName.contains(searchQuery, true) }
-                    .sortedBy { it.packageName !in selectedApps }
-                Box(modifier = Modifier.weight(1f, fill = false).fillMaxWidth(), contentAlignment = Alignment.Center) {
-                    when {
-                        loaded == null -> CircularProgressIndicator()
-                        shown.isEmpty() -> Text("\u672A\u627E\u5230\u7B2C\u4E09\u65B9\u5E94\u7528")
-                        else -> LazyColumn {
-                            items(shown, key = { it.packageName }) { app ->
-                                AppItemRow(app, app.packageName in selectedApps) {
-                                    if (!selectedApps.remove(app.packageName)) selectedApps.add(app.packageName)
-                                }
-                            }
+            placeholder = { Text("\u641C\u7D22\u5E94\u7528\u540D\u6216\u5305\u540D") },
+            leadingIcon = { Icon(Icons.Filled.Search, contentDescription = null) },
+            trailingIcon = {
+                if (searchQuery.isNotEmpty()) {
+                    IconButton(onClick = { searchQuery = "" }) { Icon(Icons.Filled.Close, contentDescription = "Clear") }
+                }
+            },
+            singleLine = true,
+        )
+        Spacer(modifier = Modifier.height(16.dp))
+        val loaded = apps
+        // Third-party apps matching the query by label or package, ticked ones first.
+        val shown = loaded.orEmpty()
+            .filter { !it.isSystemApp }
+            .filter { it.label.contains(searchQuery, true) || it.packageName.contains(searchQuery, true) }
+            .sortedBy { it.packageName !in selectedApps }
+        Box(modifier = Modifier.weight(1f, fill = false).fillMaxWidth(), contentAlignment = Alignment.Center) {
+            when {
+                loaded == null -> CircularProgressIndicator()
+                shown.isEmpty() -> Text("\u672A\u627E\u5230\u7B2C\u4E09\u65B9\u5E94\u7528")
+                else -> LazyColumn {
+                    items(shown, key = { it.packageName }) { app ->
+                        AppItemRow(app, app.packageName in selectedApps) {
+                            if (!selectedApps.remove(app.packageName)) selectedApps.add(app.packageName)
                         }
                     }
                 }
-                Spacer(modifier = Modifier.height(16.dp))
-                DialogButtons(onDismiss = onDismiss, onConfirm = { onConfirm(selectedApps.toList()) })
             }
         }
     }
@@ -108,16 +87,7 @@ fun AppSelectorDialog(
 @Composable
 private fun AppItemRow(app: AppInfo, selected: Boolean, onToggle: () -> Unit) {
     val icon = remember(app.packageName) { app.icon.toBitmap(96, 96).asImageBitmap() }
-    Row(
-        modifier = Modifier.fillMaxWidth().clickable(onClick = onToggle).padding(vertical = 8.dp),
-        verticalAlignment = Alignment.CenterVertically,
-    ) {
+    SelectableRow(app.label, app.packageName, selected, leading = {
         Image(bitmap = icon, contentDescription = null, modifier = Modifier.size(40.dp))
-        Spacer(modifier = Modifier.width(12.dp))
-        Column(modifier = Modifier.weight(1f)) {
-            Text(app.label, style = MaterialTheme.typography.bodyLarge)
-            Text(app.packageName, color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall)
-        }
-        Checkbox(checked = selected, onCheckedChange = { onToggle() })
-    }
+    }, onToggle = onToggle)
 }
