@@ -205,8 +205,14 @@ public final class Log {
             if (lock == null) return; // 另一个进程已持有锁
             try {
                 // Re-checked under the lock, because another process may have rotated between the
-                // first check and acquiring the lock.
-                markerTime = readMarkerTime(markerFile);
+                // first check and acquiring the lock. It is read through the locked file: closing
+                // another descriptor of this file would release the process's lock.
+                String line = raf.readLine();
+                try {
+                    markerTime = line != null ? Long.parseLong(line.trim()) : -1;
+                } catch (NumberFormatException e) {
+                    markerTime = -1;
+                }
                 if (markerTime > bootTimeMs) return; // 加锁前另一进程已轮转
                 File log = new File(LOG_FILE);
                 File bak = new File(LOG_BAK);

@@ -21,6 +21,8 @@ import org.robolectric.shadows.ShadowBuild
 import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.time.Instant
+import java.util.concurrent.CountDownLatch
+import kotlin.concurrent.thread
 
 /** The module loaded by the LSPosed stand-in from java_init.list, in the ROM stand-ins' processes. */
 @RunWith(RobolectricTestRunner::class)
@@ -118,6 +120,27 @@ class ModuleTest {
         assertTrue(alarms.scheduledAlarms.isNotEmpty())
         broadcast(Intent.ACTION_USER_PRESENT)
         assertEquals(emptyList<Any>(), alarms.scheduledAlarms)
+    }
+
+    @Test
+    fun deepDozeWaitsForTheControllersLock() {
+        val controller = newController(host.startSystemServer(loader))
+        broadcast(Intent.ACTION_SCREEN_OFF)
+        val held = CountDownLatch(1)
+        var stateWhileHeld: Any? = null
+        // one of the controller's own threads holds its monitor while the Doze alarm fires
+        val controllerThread = thread {
+            synchronized(controller) {
+                held.countDown()
+                Thread.sleep(500)
+                stateWhileHeld = field(controller, "mState")
+            }
+        }
+        held.await()
+        fire(alarms.peekNextScheduledAlarm()!!)
+        controllerThread.join()
+        assertEquals(0, stateWhileHeld)
+        assertEquals(5, field(controller, "mState"))
     }
 
     @Test

@@ -115,9 +115,14 @@ public final class DozeDelayManager {
                             Log.d("深度Doze后状态：isDeviceIdleMode=" + afterMode);
                         }
 
-                        // Status checks start only after deepDoze and the state read succeed. Any
-                        // exception skips them.
-                        startStatusCheck(classLoader, finalContext);
+                        // Status checks start only after deepDoze and the state read succeed, and
+                        // only while this task is still the planned one: an unlock or a newer
+                        // screen-off during deepDoze skips them. Any exception skips them too.
+                        synchronized (DozeDelayManager.this) {
+                            if (scheduleAt == finalToken) {
+                                startStatusCheck(classLoader, finalContext);
+                            }
+                        }
 
                     } catch (Throwable t) {
                         Log.e("延迟执行深度Doze发生异常", t);
@@ -221,12 +226,19 @@ public final class DozeDelayManager {
         int intervalMinutes = STATUS_CHECK_INTERVALS[intervalIdx];
 
         // Each check schedules the next one, so the chain continues until stopStatusCheck cancels
-        // it. intervalMinutes is the wait that just elapsed.
+        // it or clears the task while a check runs. intervalMinutes is the wait that just elapsed.
         statusCheckTask = scheduler.schedule(() -> {
             try {
-                statusCheckCount++;
-                performStatusCheck(classLoader, context, statusCheckCount, intervalMinutes);
-                scheduleNextStatusCheck(classLoader, context);
+                int checkCount;
+                synchronized (DozeDelayManager.this) {
+                    checkCount = ++statusCheckCount;
+                }
+                performStatusCheck(classLoader, context, checkCount, intervalMinutes);
+                synchronized (DozeDelayManager.this) {
+                    if (statusCheckTask != null) {
+                        scheduleNextStatusCheck(classLoader, context);
+                    }
+                }
             } catch (Throwable t) {
                 Log.e("息屏状态检查异常", t);
             }

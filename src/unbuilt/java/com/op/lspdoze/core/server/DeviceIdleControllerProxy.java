@@ -128,37 +128,40 @@ public class DeviceIdleControllerProxy {
      */
     public void deepDoze() {
         try {
-            // 若已在 IDLE，直接跳过
-            if (isIdle()) {
-                int cur = getCurState();
-                Log.d("当前已处于状态：" + resolveStateName(cur) + "，跳过");
-                return;
-            }
-            
-            setDeepEnabled(true);
-            setForceIdle(true);
-            
-            becomeInactiveIfAppropriateLocked();
-            Log.d("已触发 becomeInactiveIfAppropriateLocked()");
-            
-            // 推进状态机，仅当状态真的变化时才继续
-            int cur = getCurState();
-            int idle = getStateIdleConst();
-            // The loop ends at STATE_IDLE or when one step leaves mState unchanged. For example, 1
-            // -> 2 -> 2 stops at 2.
-            while (cur != idle) {
-                stepIdleStateLocked();
-
-                // 状态未变化则停止，避免死循环
-                int next = getCurState();
-                if (next == cur) {
-                    Log.w("深度Doze推进失败：状态未变化，curState=" + cur);
+            // The controller's *Locked methods and mState are guarded by its own monitor.
+            synchronized (instance) {
+                // 若已在 IDLE，直接跳过
+                if (isIdle()) {
+                    int cur = getCurState();
+                    Log.d("当前已处于状态：" + resolveStateName(cur) + "，跳过");
                     return;
                 }
-                Log.d("推进状态机：" + resolveStateName(cur) + "(" + cur + ") -> " + resolveStateName(next) + "(" + next + ")");
-                cur = next;
+            
+                setDeepEnabled(true);
+                setForceIdle(true);
+            
+                becomeInactiveIfAppropriateLocked();
+                Log.d("已触发 becomeInactiveIfAppropriateLocked()");
+            
+                // 推进状态机，仅当状态真的变化时才继续
+                int cur = getCurState();
+                int idle = getStateIdleConst();
+                // The loop ends at STATE_IDLE or when one step leaves mState unchanged. For example, 1
+                // -> 2 -> 2 stops at 2.
+                while (cur != idle) {
+                    stepIdleStateLocked();
+
+                    // 状态未变化则停止，避免死循环
+                    int next = getCurState();
+                    if (next == cur) {
+                        Log.w("深度Doze推进失败：状态未变化，curState=" + cur);
+                        return;
+                    }
+                    Log.d("推进状态机：" + resolveStateName(cur) + "(" + cur + ") -> " + resolveStateName(next) + "(" + next + ")");
+                    cur = next;
+                }
+                Log.d("深度Doze进入成功，当前状态=" + resolveStateName(cur) + "(" + cur + ")");
             }
-            Log.d("深度Doze进入成功，当前状态=" + resolveStateName(cur) + "(" + cur + ")");
         } catch (Throwable e) {
             Log.e("执行 deepDoze 过程中发生异常", e);
         }

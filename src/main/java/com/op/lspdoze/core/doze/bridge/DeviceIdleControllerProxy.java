@@ -97,38 +97,41 @@ public class DeviceIdleControllerProxy {
      */
     public void deepDoze() {
         try {
-            if (isIdle()) {
-                Log.d("Doze", "当前已处于 " + resolveStateName(getCurState()) + "，跳过");
-                return;
-            }
-
-            // 1) Arm deep-idle eligibility & inject forceIdle
-            setDeepEnabled(true);
-            setForceIdle(true);
-
-            // 2) Request entry into inactive stage (might already be inactive/idle)
-            becomeInactiveIfAppropriateLocked();
-            Log.d("Doze", "已触发 becomeInactiveIfAppropriateLocked()");
-
-            // 3) Drive the state machine step-by-step until we reach IDLE
-            int prev = getCurState();
-            int stateIdle = getStateIdleConst();
-
-            // The loop ends at STATE_IDLE, or when a step leaves the state unchanged. This keeps a
-            // stalled state machine from spinning.
-            while (true) {
-                if (prev == stateIdle) {
-                    Log.i("Doze", "进入成功，当前状态=" + resolveStateName(prev));
-                    break;
+            // The controller's *Locked methods and mState are guarded by its own monitor.
+            synchronized (instance) {
+                if (isIdle()) {
+                    Log.d("Doze", "当前已处于 " + resolveStateName(getCurState()) + "，跳过");
+                    return;
                 }
-                stepIdleStateLocked();
-                int now = getCurState();
-                if (now == prev) {
-                    Log.w("Doze", "推进失败：状态未变化 curState=" + prev);
-                    break;
+
+                // 1) Arm deep-idle eligibility & inject forceIdle
+                setDeepEnabled(true);
+                setForceIdle(true);
+
+                // 2) Request entry into inactive stage (might already be inactive/idle)
+                becomeInactiveIfAppropriateLocked();
+                Log.d("Doze", "已触发 becomeInactiveIfAppropriateLocked()");
+
+                // 3) Drive the state machine step-by-step until we reach IDLE
+                int prev = getCurState();
+                int stateIdle = getStateIdleConst();
+
+                // The loop ends at STATE_IDLE, or when a step leaves the state unchanged. This keeps a
+                // stalled state machine from spinning.
+                while (true) {
+                    if (prev == stateIdle) {
+                        Log.i("Doze", "进入成功，当前状态=" + resolveStateName(prev));
+                        break;
+                    }
+                    stepIdleStateLocked();
+                    int now = getCurState();
+                    if (now == prev) {
+                        Log.w("Doze", "推进失败：状态未变化 curState=" + prev);
+                        break;
+                    }
+                    Log.d("Doze", "状态机：" + resolveStateName(prev) + " -> " + resolveStateName(now));
+                    prev = now;
                 }
-                Log.d("Doze", "状态机：" + resolveStateName(prev) + " -> " + resolveStateName(now));
-                prev = now;
             }
 
         } catch (Throwable t) {

@@ -136,42 +136,45 @@ public class DeviceIdleControllerProxy {
      */
     public void deepDoze() {
         try {
-            // 1. 若已在 IDLE，跳过操作
-            if (isIdle()) {
-                Log.d("Doze", "当前已处于 " + resolveStateName(getCurState()) + "，跳过");
-                return;
-            }
-
-            // 2. 设置深度 Doze 和强制 Idle 字段
-            setDeepEnabled(true);
-            // Both flags are set before the transition call, so it runs with them already in
-            // place.
-            setForceIdle(true);
-
-            // 3. 触发控制器状态判定（进入 Doze）
-            becomeInactiveIfAppropriateLocked();
-            Log.d("Doze", "已触发 becomeInactiveIfAppropriateLocked()");
-
-            // 4. 遍历状态机直到 IDLE
-            int lastState = getCurState();
-            int idleState = getStateIdleConst();
-
-            // Each step must change mState. If a step leaves the state unchanged, the method
-            // returns rather than looping forever without reaching IDLE.
-            while (lastState != idleState) {
-                stepIdleStateLocked();
-                int newState = getCurState();
-                if (lastState == newState) {
-                    Log.w("Doze", "推进失败：状态未变化 curState=" + lastState);
+            // The controller's *Locked methods and mState are guarded by its own monitor.
+            synchronized (instance) {
+                // 1. 若已在 IDLE，跳过操作
+                if (isIdle()) {
+                    Log.d("Doze", "当前已处于 " + resolveStateName(getCurState()) + "，跳过");
                     return;
                 }
-                Log.d("Doze", "状态机：" +
-                        resolveStateName(lastState) + " -> " +
-                        resolveStateName(newState));
-                lastState = newState;
-            }
 
-            Log.i("Doze", "进入成功，当前状态=" + resolveStateName(lastState));
+                // 2. 设置深度 Doze 和强制 Idle 字段
+                setDeepEnabled(true);
+                // Both flags are set before the transition call, so it runs with them already in
+                // place.
+                setForceIdle(true);
+
+                // 3. 触发控制器状态判定（进入 Doze）
+                becomeInactiveIfAppropriateLocked();
+                Log.d("Doze", "已触发 becomeInactiveIfAppropriateLocked()");
+
+                // 4. 遍历状态机直到 IDLE
+                int lastState = getCurState();
+                int idleState = getStateIdleConst();
+
+                // Each step must change mState. If a step leaves the state unchanged, the method
+                // returns rather than looping forever without reaching IDLE.
+                while (lastState != idleState) {
+                    stepIdleStateLocked();
+                    int newState = getCurState();
+                    if (lastState == newState) {
+                        Log.w("Doze", "推进失败：状态未变化 curState=" + lastState);
+                        return;
+                    }
+                    Log.d("Doze", "状态机：" +
+                            resolveStateName(lastState) + " -> " +
+                            resolveStateName(newState));
+                    lastState = newState;
+                }
+
+                Log.i("Doze", "进入成功，当前状态=" + resolveStateName(lastState));
+            }
 
         } catch (Throwable t) {
             // An exception from any step ends here. Flags that were already set stay set.
