@@ -23,9 +23,9 @@ final class ComposableSingletons$MainActivityKt$2 implements Function2<Object, O
     public final void invoke(Composer composer, int changed) {
         // Skip recomposition when nothing changed and the composer allows skipping
         if ((changed & 3) != 2 || !composer.getSkipping()) {
-            // The holder's INSTANCE runs its static initialiser first, so lambda_1 is already set
-            // when read here.
-            ThemeKt.LSPDozeTheme(false, false, ComposableSingletons$MainActivityKt.INSTANCE.getLambda_1$app_release(), composer, 384, 3);
+            // The holder's INSTANCE runs its static initialiser first, so settingsScreen is already
+            // set when read here.
+            ThemeKt.LSPDozeTheme(false, false, ComposableSingletons$MainActivityKt.INSTANCE.getSettingsScreen(), composer, 384, 3);
         } else {
             composer.skipToGroupEnd();
         }

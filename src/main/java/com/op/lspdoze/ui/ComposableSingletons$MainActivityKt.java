@@ -12,25 +12,21 @@ import kotlin.jvm.functions.Function2;
 @SuppressWarnings({"unchecked", "rawtypes"})
 public final class ComposableSingletons$MainActivityKt {
     public static final ComposableSingletons$MainActivityKt INSTANCE = new ComposableSingletons$MainActivityKt();
-    public static Function2<Composer, Integer, Unit> lambda_1;
-    public static Function2<Composer, Integer, Unit> lambda_2;
+    public static Function2<Composer, Integer, Unit> settingsScreen;
+    public static Function2<Composer, Integer, Unit> themedSettingsScreen;
 
     static {
-        ComposableSingletons$MainActivityKt$1 composableSingletons$MainActivityKt$1 =
-                ComposableSingletons$MainActivityKt$1.INSTANCE;
-        lambda_1 = (Function2) ComposableLambdaKt.composableLambdaInstance(1102444284, false, composableSingletons$MainActivityKt$1);
-        ComposableSingletons$MainActivityKt$2 composableSingletons$MainActivityKt$2 =
-                ComposableSingletons$MainActivityKt$2.INSTANCE;
-        // lambda_2's body reads lambda_1 only when invoked, not here, so the order of these
-        // assignments does not matter.
-        lambda_2 = (Function2) ComposableLambdaKt.composableLambdaInstance(464927573, false, composableSingletons$MainActivityKt$2);
+        settingsScreen = (Function2) ComposableLambdaKt.composableLambdaInstance(1102444284, false, ComposableSingletons$MainActivityKt$1.INSTANCE);
+        // themedSettingsScreen's body reads settingsScreen only when invoked, not here, so the
+        // order of these assignments does not matter.
+        themedSettingsScreen = (Function2) ComposableLambdaKt.composableLambdaInstance(464927573, false, ComposableSingletons$MainActivityKt$2.INSTANCE);
     }
 
-    public final Function2<Composer, Integer, Unit> getLambda_1$app_release() {
-        return lambda_1;
+    public final Function2<Composer, Integer, Unit> getSettingsScreen() {
+        return settingsScreen;
     }
 
-    public final Function2<Composer, Integer, Unit> getLambda_2$app_release() {
-        return lambda_2;
+    public final Function2<Composer, Integer, Unit> getThemedSettingsScreen() {
+        return themedSettingsScreen;
     }
 }

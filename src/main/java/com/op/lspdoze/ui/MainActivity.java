@@ -2,6 +2,7 @@ package com.op.lspdoze.ui;
 
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,27 +17,23 @@ import androidx.lifecycle.ViewTreeViewModelStoreOwner;
 import androidx.savedstate.ViewTreeSavedStateRegistryOwner;
 
 import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 public final class MainActivity extends ComponentActivity {
-    public static final int $stable = 0;
     private static final ViewGroup.LayoutParams DEFAULT_ACTIVITY_CONTENT_LAYOUT_PARAMS =
             new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        Function1<Resources, Boolean> lambda = MainActivity::isNightMode;
-        SystemBarStyle statusBarStyle = SystemBarStyle.Companion.auto(0, 0, lambda);
+        SystemBarStyle statusBarStyle = SystemBarStyle.Companion.auto(Color.TRANSPARENT, Color.TRANSPARENT, MainActivity::isNightMode);
         int lightScrim = EdgeToEdge.getDefaultLightScrim();
         int darkScrim = EdgeToEdge.getDefaultDarkScrim();
-        Function1<Resources, Boolean> lambda2 = MainActivity::isNightMode;
-        SystemBarStyle style = SystemBarStyle.Companion.auto(lightScrim, darkScrim, lambda2);
+        SystemBarStyle style = SystemBarStyle.Companion.auto(lightScrim, darkScrim, MainActivity::isNightMode);
         // EdgeToEdge picks the implementation for the SDK level once per process and caches it.
         EdgeToEdge.enable(this, statusBarStyle, style);
-        Function2<Composer, Integer, Unit> content = ComposableSingletons$MainActivityKt.INSTANCE.getLambda_2$app_release();
-        ViewGroup viewGroup = (ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content);
+        Function2<Composer, Integer, Unit> content = ComposableSingletons$MainActivityKt.INSTANCE.getThemedSettingsScreen();
+        ViewGroup viewGroup = getWindow().getDecorView().findViewById(android.R.id.content);
         ComposeView existingView = null;
         // getChildAt returns null when the content frame is empty. The instanceof check then fails
         // and the create branch runs.
@@ -60,10 +57,10 @@ public final class MainActivity extends ComponentActivity {
                 ViewTreeLifecycleOwner.set(decorView, this);
             }
             if (ViewTreeViewModelStoreOwner.get(decorView) == null) {
-                decorView.setTag(2131034232, this);
+                decorView.setTag(androidx.lifecycle.viewmodel.R.id.view_tree_view_model_store_owner, this);
             }
             if (ViewTreeSavedStateRegistryOwner.get(decorView) == null) {
-                decorView.setTag(2131034231, this);
+                decorView.setTag(androidx.savedstate.R.id.view_tree_saved_state_registry_owner, this);
             }
             setContentView(composeView, DEFAULT_ACTIVITY_CONTENT_LAYOUT_PARAMS);
         }
