@@ -6,6 +6,7 @@ import android.provider.Settings;
 import com.op.lspdoze.log.Log;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Key names and defaults for values read from Settings.Global. Every reader returns the given
@@ -123,7 +124,7 @@ public final class ConfigKeys {
             }
             // Brackets are stripped, so "1,5,30" and "[1, 5, 30]" parse the same.
             String[] parts = value.trim().replace("[", "").replace("]", "").split(",");
-            java.util.List<Integer> list = new ArrayList<>();
+            List<Integer> list = new ArrayList<>();
             for (String part : parts) {
                 part = part.trim();
                 // Empty parts from doubled or trailing commas are skipped.

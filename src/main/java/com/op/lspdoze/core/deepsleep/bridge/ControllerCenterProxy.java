@@ -14,6 +14,7 @@ import android.net.TransportInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
+import android.os.Process;
 import android.provider.Settings;
 
 import com.op.lspdoze.core.config.ConfigKeys;
@@ -309,7 +310,7 @@ public class ControllerCenterProxy {
                     // skipped silently.
                     int uid = packageManager.getPackageUid(pkgName, 0);
                     // Skip the system uid
-                    if (uid == 1000) {
+                    if (uid == Process.SYSTEM_UID) {
                         continue;
                     }
                     String uidStr = String.valueOf(uid);
@@ -385,9 +386,9 @@ public class ControllerCenterProxy {
             if (!list.isEmpty()) {
                 // Deduplication is delegated to the controller's utils, which takes an ArrayList.
                 // A copy is passed in, and the result then replaces the contents of list.
-                List<String> dupeList = (List<String>) Reflect.call(utils, "listRemoveDuplicate", new Class[]{ArrayList.class}, new ArrayList<>(list));
+                List<String> dedupedList = (List<String>) Reflect.call(utils, "listRemoveDuplicate", new Class[]{ArrayList.class}, new ArrayList<>(list));
                 list.clear();
-                list.addAll(dupeList);
+                list.addAll(dedupedList);
             }
         } catch (Exception e) {
             Log.i(MODULE, "收集应用列表失败: " + e);

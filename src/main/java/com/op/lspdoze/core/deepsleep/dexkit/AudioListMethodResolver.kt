@@ -7,6 +7,7 @@ import org.luckypray.dexkit.query.FindMethod
 import org.luckypray.dexkit.query.enums.StringMatchType
 import org.luckypray.dexkit.query.matchers.MethodMatcher
 import java.lang.reflect.Method
+import java.lang.reflect.Modifier
 import java.util.concurrent.atomic.AtomicBoolean
 
 object AudioListMethodResolver {
@@ -54,9 +55,8 @@ object AudioListMethodResolver {
             bridge.use {
                 val query = FindMethod().apply {
                     matcher(MethodMatcher().apply {
-                        // 9 is public (1) plus static (8) in java.lang.reflect.Modifier terms,
-                        // which the null receiver in invoke needs.
-                        modifiers = 9
+                        // Public static, as invoke is called with a null receiver.
+                        modifiers = Modifier.PUBLIC or Modifier.STATIC
                         paramTypes = listOf("android.content.Context")
                         returnType = "java.util.ArrayList"
                         usingStrings(listOf("CommonUtil", "audio pids:", "getAudioList", "unKnow", "system"), StringMatchType.Contains)

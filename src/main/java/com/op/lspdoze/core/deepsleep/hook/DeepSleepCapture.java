@@ -2,6 +2,7 @@ package com.op.lspdoze.core.deepsleep.hook;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Process;
 
 import com.op.lspdoze.core.config.ConfigKeys;
 import com.op.lspdoze.core.deepsleep.bridge.ControllerCenterHolder;
@@ -104,7 +105,7 @@ public final class DeepSleepCapture {
             Log.w(MODULE, "Hook getInstance 失败: " + t.getMessage());
         }
 
-        // Hook 3: determineNetWorkWhiteUidList - 注入待断网应用的 UID
+        // determineNetWorkWhiteUidList: 注入待断网应用的 UID
         // 目的：将需要断网的第三方应用 UID 添加到白名单
         try {
             Method determineNetWorkWhiteUidList = Reflect.method(controllerCenterClass, "determineNetWorkWhiteUidList");
@@ -116,7 +117,7 @@ public final class DeepSleepCapture {
             Log.w(MODULE, "Hook determineNetWorkWhiteUidList 失败: " + t.getMessage());
         }
 
-        // Hook 4: isUseNetworkDisableWhiteList - 强制启用 UID 白名单断网模式
+        // isUseNetworkDisableWhiteList: 强制启用 UID 白名单断网模式
         // 目的：强制使用基于 UID 的软件断网模式
         try {
             Method isUseNetworkDisableWhiteList = Reflect.method(controllerCenterClass, "isUseNetworkDisableWhiteList");
@@ -126,7 +127,7 @@ public final class DeepSleepCapture {
             Log.w(MODULE, "Hook isUseNetworkDisableWhiteList 失败: " + t.getMessage());
         }
 
-        // Hook 5: isInSleepDuration - 息屏时强制返回 true
+        // isInSleepDuration: 息屏时强制返回 true
         try {
             Method isInSleepDuration = Reflect.method(controllerCenterClass, "isInSleepDuration");
             xi.hook(isInSleepDuration).intercept(new CaptureHookDispatcher(4));
@@ -135,7 +136,7 @@ public final class DeepSleepCapture {
             Log.w(MODULE, "Hook isInSleepDuration 失败: " + t.getMessage());
         }
 
-        // Hook 6: schedueAlarm - 拦截 AlarmManager 调度
+        // schedueAlarm: 拦截 AlarmManager 调度
         // 目的：细粒度控制 AlarmManager 调度，拦截"进入深度睡眠"
         try {
             // Keep this spelling: it must match the method name on ControllerCenter.
@@ -146,7 +147,7 @@ public final class DeepSleepCapture {
             Log.w(MODULE, "Hook schedueAlarm 失败: " + t.getMessage());
         }
 
-        // Hook 7: regSignificantMotion - 拦截运动感知注册
+        // regSignificantMotion: 拦截运动感知注册
         // 目的：防止运动感知注册导致被"大动作"唤醒
         try {
             Method regSignificantMotion = Reflect.method(controllerCenterClass, "regSignificantMotion");
@@ -156,7 +157,7 @@ public final class DeepSleepCapture {
             Log.w(MODULE, "Hook regSignificantMotion 失败: " + t.getMessage());
         }
 
-        // Hook 8: isNeedUidDisconnectNetwork - 拦截断网模式判断
+        // isNeedUidDisconnectNetwork: 拦截断网模式判断
         // 目的：按配置强制启用 UID 断网模式
         try {
             Method isNeedUidDisconnectNetwork = Reflect.method(controllerCenterClass, "isNeedUidDisconnectNetwork");
@@ -166,7 +167,7 @@ public final class DeepSleepCapture {
             Log.w(MODULE, "Hook isNeedUidDisconnectNetwork 失败: " + t.getMessage());
         }
 
-        // Hook 9: stepStatusInactiveLocked - 调整睡眠时间字段
+        // stepStatusInactiveLocked: 调整睡眠时间字段
         try {
             Method stepStatusInactiveLocked = Reflect.method(controllerCenterClass, "stepStatusInactiveLocked", long.class);
             xi.hook(stepStatusInactiveLocked).intercept(new CaptureHookDispatcher(8));
@@ -175,7 +176,7 @@ public final class DeepSleepCapture {
             Log.w(MODULE, "Hook stepStatusInactiveLocked 失败: " + t.getMessage());
         }
 
-        // Hook 10: isSimCardInsert - 欺骗无 SIM 卡
+        // isSimCardInsert: 欺骗无 SIM 卡
         // 目的：欺骗系统无 SIM 卡，简化深度睡眠进入条件
         try {
             Method isSimCardInsert = Reflect.method(controllerCenterClass, "isSimCardInsert", int.class);
@@ -185,7 +186,7 @@ public final class DeepSleepCapture {
             Log.w(MODULE, "Hook isSimCardInsert 失败: " + t.getMessage());
         }
 
-        // Hook 2: getDeepSleepWhiteList - 注入自定义白名单应用
+        // getDeepSleepWhiteList: 注入自定义白名单应用
         // 目的：向白名单中注入用户配置的额外应用包名
         try {
             Method getDeepSleepWhiteList = Reflect.method(deepSleepUtilsClass, "getDeepSleepWhiteList", Context.class, List.class);
@@ -195,7 +196,7 @@ public final class DeepSleepCapture {
             Log.w(MODULE, "Hook getDeepSleepWhiteList 失败: " + t.getMessage());
         }
 
-        // Hook 1: disableNetWork - 按配置拦截断网方法
+        // disableNetWork: 按配置拦截断网方法
         try {
             Method disableNetWork = Reflect.method(controllerCenterClass, "disableNetWork", boolean.class);
             xi.hook(disableNetWork).intercept(new CaptureHookDispatcher(1));
@@ -433,7 +434,7 @@ public final class DeepSleepCapture {
                         // a UID add it only once.
                         int uid = pm.getPackageUid(pkgName, 0);
                         // 跳过 system UID (1000)
-                        if (uid == 1000) {
+                        if (uid == Process.SYSTEM_UID) {
                             continue;
                         }
                         String uidStr = String.valueOf(uid);
@@ -617,15 +618,13 @@ public final class DeepSleepCapture {
      * are not restored afterwards.
      */
     private static Object handleStepStatusInactiveLocked(XposedInterface.Chain chain) {
-        Long mMinPredictedSleepStartTime = Long.MIN_VALUE;
-        Long mMaxPredictedSleepEndTime   = Long.MAX_VALUE;
         try {
             Object instance = chain.getThisObject();
             if (isEnabled(instance)) {
-                Reflect.set(instance, "mPredictedSleepEndTime", mMaxPredictedSleepEndTime);
-                Reflect.set(instance, "mPredictedSleepStartTime", mMinPredictedSleepStartTime);
-                Reflect.set(instance, "mFixedSleepStartTime", mMinPredictedSleepStartTime);
-                Reflect.set(instance, "mFixedSleepEndTime", mMaxPredictedSleepEndTime);
+                Reflect.set(instance, "mPredictedSleepEndTime", Long.MAX_VALUE);
+                Reflect.set(instance, "mPredictedSleepStartTime", Long.MIN_VALUE);
+                Reflect.set(instance, "mFixedSleepStartTime", Long.MIN_VALUE);
+                Reflect.set(instance, "mFixedSleepEndTime", Long.MAX_VALUE);
                 Reflect.set(instance, "mForecastSleepDurationHandled", Boolean.TRUE);
             }
         } catch (Throwable t) {

@@ -73,7 +73,7 @@ public final class DeepSleepScreenReceiver {
 
         try {
             ContextCompat.registerReceiver(
-                context, receiver, filter, 2);
+                context, receiver, filter, ContextCompat.RECEIVER_EXPORTED);
             registered = true;
             Log.i(MODULE, "息屏/亮屏广播接收器注册成功");
         } catch (Throwable t) {

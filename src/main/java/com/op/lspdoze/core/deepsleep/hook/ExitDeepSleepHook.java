@@ -180,7 +180,6 @@ public final class ExitDeepSleepHook {
         // 检测 turnToStatusActiveLocked 签名
         ControllerCenterProxy.detectMethodSignature(ccClass);
 
-        // Hook 1: turnToStatusActiveLocked
         try {
             Method turnToActive = Reflect.method(ccClass, "turnToStatusActiveLocked",
                     ControllerCenterProxy.hasTurnToActiveParam() ? new Class[]{boolean.class} : new Class[0]);
@@ -192,7 +191,6 @@ public final class ExitDeepSleepHook {
             Log.e(MODULE, "turnToStatusActiveLocked Hook 安装失败", t);
         }
 
-        // Hook 2: signicantMotionDetectedlocked
         try {
             Method motionDetected = Reflect.method(ccClass, "signicantMotionDetectedlocked");
             xposed.hook(motionDetected).intercept(new HookDispatcher(1, ctx));
@@ -201,7 +199,6 @@ public final class ExitDeepSleepHook {
             Log.e(MODULE, "signicantMotionDetectedlocked Hook 安装失败", t);
         }
 
-        // Hook 3: changeStatus(int)
         try {
             Method changeStatus = Reflect.method(ccClass, "changeStatus",
                     int.class);
@@ -211,7 +208,6 @@ public final class ExitDeepSleepHook {
             Log.e(MODULE, "changeStatus Hook 安装失败", t);
         }
 
-        // Hook 4: stepDeepSleepLocked
         try {
             Method stepDeepSleep = Reflect.method(ccClass, "stepDeepSleepLocked");
             xposed.hook(stepDeepSleep).intercept(new HookDispatcher(3, ctx));

@@ -56,9 +56,8 @@ public final class DeepSleepManager {
         try {
             Context ctx = session.getContext();
             if (ctx != null) {
-                int value = Settings.System.getInt(ctx.getContentResolver(),
+                return Settings.System.getInt(ctx.getContentResolver(),
                         "deep_sleep_dis_net_type", -1);
-                return value;
             }
         } catch (Throwable t) {
             Log.e(MODULE, "读取 deep_sleep_dis_net_type 失败", t);
@@ -684,14 +683,14 @@ public final class DeepSleepManager {
     /**
      * 检查是否拦截全部（默认启用）
      */
-    private static boolean isInterceptAll(android.content.Context ctx) {
+    private static boolean isInterceptAll(Context ctx) {
         return ConfigKeys.getBoolConfig(ctx, "lspdoze.deepsleep.intercept.all", true);
     }
     
     /**
      * 检查是否启用省电模式（默认不启用）
      */
-    private static boolean isLowPowerModeEnabled(android.content.Context ctx) {
+    private static boolean isLowPowerModeEnabled(Context ctx) {
         return ConfigKeys.getBoolConfig(ctx, "lspdoze.deepsleep.lowpower", false);
     }
     

@@ -63,8 +63,7 @@ public final class ScreenOffReceiver {
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_SCREEN_OFF);
         try {
-            // flag 2: register as an exported receiver
-            ContextCompat.registerReceiver(context, receiver, filter, 2);
+            ContextCompat.registerReceiver(context, receiver, filter, ContextCompat.RECEIVER_EXPORTED);
             // This is set only after registration succeeds, so a later install can retry a failed
             // one.
             registered = true;

@@ -43,8 +43,7 @@ public final class UserPresentReceiver {
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_USER_PRESENT);
         try {
-            // flag 2: register as an exported receiver
-            ContextCompat.registerReceiver(context, receiver, filter, 2);
+            ContextCompat.registerReceiver(context, receiver, filter, ContextCompat.RECEIVER_EXPORTED);
             // This stays false if registration throws, so install can try again.
             registered = true;
         } catch (Throwable t) {
