@@ -22,7 +22,7 @@ class AppSelectorItem(
         SettingsSelectorCard(
             title = "网络白名单",
             description = showValue,
-            value = deepSleepWhitelist.ifEmpty { "" },
+            value = deepSleepWhitelist,
             onClick = onShowAppSelector
         )
     }

@@ -1,6 +1,7 @@
 package com.op.lspdoze.ui.viewmodel
 
 import android.app.Application
+import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
@@ -42,9 +43,9 @@ class SettingsViewModel(
      * Kotlin's infix `and` binds tighter than `!=`, so each test is (flags and FLAG) != 0. Updated
      * system apps also count as system apps.
      */
-    private fun isSystemApp(info: android.content.pm.ApplicationInfo): Boolean =
-        info.flags and android.content.pm.ApplicationInfo.FLAG_SYSTEM != 0 ||
-            info.flags and android.content.pm.ApplicationInfo.FLAG_UPDATED_SYSTEM_APP != 0
+    private fun isSystemApp(info: ApplicationInfo): Boolean =
+        info.flags and ApplicationInfo.FLAG_SYSTEM != 0 ||
+            info.flags and ApplicationInfo.FLAG_UPDATED_SYSTEM_APP != 0
 
     // 未设置检查场景时，根据旧的 traffic 开关推导默认值
     private suspend fun resolveCheckScenes(): String {
@@ -113,10 +114,10 @@ class SettingsViewModel(
                     isLoading = true,
                 )
 
-            val connected = RootSettingsHelper.hasRoot()
+            val hasRoot = RootSettingsHelper.hasRoot()
             // Without root, only hasRoot and isLoading change, and every other field keeps its
             // previous value.
-            if (!connected) {
+            if (!hasRoot) {
                 _state.value =
                     _state.value.copy(
                         hasRoot = false,
