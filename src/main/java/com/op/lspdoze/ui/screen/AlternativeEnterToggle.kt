@@ -20,11 +20,10 @@ class AlternativeEnterToggle(
 
     @Composable
     override fun invoke() {
-        val alternativeEnter = state.isAlternativeEnter
         SettingsSwitchCard(
             title = "使用备用进入方案",
             description = "使用 stepStatusInactiveLocked() 替代 直接enterDeepSleepLocked()\n注：备用模式无自定义场景检查",
-            checked = alternativeEnter,
+            checked = state.isAlternativeEnter,
             onCheckedChange = ::onAlternativeEnterChanged
         )
     }

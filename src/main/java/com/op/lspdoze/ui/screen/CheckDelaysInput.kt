@@ -21,11 +21,10 @@ class CheckDelaysInput(
 
     @Composable
     override fun invoke() {
-        val checkDelaysInput = checkDelaysInput.value
         SettingsInputCard(
             title = "状态检查间隔",
             description = "检查间隔数组（分钟），逗号分隔",
-            value = checkDelaysInput,
+            value = checkDelaysInput.value,
             onValueChange = ::onCheckDelaysChanged
         )
     }

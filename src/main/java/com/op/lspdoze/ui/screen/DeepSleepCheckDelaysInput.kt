@@ -21,11 +21,10 @@ class DeepSleepCheckDelaysInput(
 
     @Composable
     override fun invoke() {
-        val deepSleepCheckDelaysInput = deepSleepCheckDelaysInput.value
         SettingsInputCard(
             title = "深度睡眠状态检查间隔",
             description = "检查间隔数组（分钟），逗号分隔",
-            value = deepSleepCheckDelaysInput,
+            value = deepSleepCheckDelaysInput.value,
             onValueChange = ::onDeepSleepCheckDelaysChanged
         )
     }

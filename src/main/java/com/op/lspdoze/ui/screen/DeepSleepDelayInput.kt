@@ -21,11 +21,10 @@ class DeepSleepDelayInput(
 
     @Composable
     override fun invoke() {
-        val deepSleepDelayInput = deepSleepDelayInput.value
         SettingsInputCard(
             title = "深度睡眠延迟",
             description = "息屏后延迟进入深度睡眠的秒数",
-            value = deepSleepDelayInput,
+            value = deepSleepDelayInput.value,
             onValueChange = ::onDeepSleepDelayChanged,
             keyboardType = KeyboardType.Number
         )

@@ -18,11 +18,10 @@ class DeepSleepToggle(
     override fun invoke() {
         // Read on each composition so the switch follows the passed state; the handler only
         // forwards to the view model and changes nothing locally.
-        val hookDeepSleep = state.isHookDeepSleep
         SettingsSwitchCard(
             title = "启用深度睡眠",
             description = "息屏后进入 OPPO 深度睡眠（仅 OPPO/OnePlus/Realme）",
-            checked = hookDeepSleep,
+            checked = state.isHookDeepSleep,
             onCheckedChange = ::onDeepSleepChanged
         )
     }

@@ -21,11 +21,10 @@ class DozeDelayInput(
 
     @Composable
     override fun invoke() {
-        val delayInput = delayInput.value
         SettingsInputCard(
             title = "Doze 延迟",
             description = "息屏后延迟进入 Doze 的秒数",
-            value = delayInput,
+            value = delayInput.value,
             onValueChange = ::onDozeDelayChanged,
             keyboardType = KeyboardType.Number
         )

@@ -11,12 +11,10 @@ internal fun ForceUidDisconnectSwitchContent(
     state: SettingsState,
     viewModel: SettingsViewModel
 ): @Composable () -> Unit = {
-    val forceUidDisconnect = state.isForceUidDisconnect
-
     SettingsSwitchCard(
         title = "强制 UID 断网模式",
         description = "深度睡眠时保持 WiFi 开关开启，强制使用 UID 白名单限制联网（推荐，更稳定）",
-        checked = forceUidDisconnect,
+        checked = state.isForceUidDisconnect,
         onCheckedChange = {
             viewModel.setForceUidDisconnect(it)
         }

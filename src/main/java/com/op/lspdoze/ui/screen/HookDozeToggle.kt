@@ -18,11 +18,10 @@ class HookDozeToggle(
     override fun invoke() {
         // Read on each composition, so the switch always shows the passed state; toggling only
         // forwards to the view model and never writes here.
-        val hookDoze = state.isHookDoze
         SettingsSwitchCard(
             title = "启用 Doze Hook",
             description = "息屏后自动进入深度 Doze 模式",
-            checked = hookDoze,
+            checked = state.isHookDoze,
             onCheckedChange = ::onHookDozeChanged
         )
     }

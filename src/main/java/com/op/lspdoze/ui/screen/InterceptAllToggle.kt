@@ -18,11 +18,10 @@ class InterceptAllToggle(
     override fun invoke() {
         // Read on each composition so the switch reflects the passed state; a change is forwarded
         // to the view model, and nothing is stored here.
-        val interceptAll = state.isInterceptAll
         SettingsSwitchCard(
             title = "拦截所有退出",
             description = "开启：拦截所有退出，手动接管亮屏退出\n关闭：仅拦截条件退出，可能漏少数情况",
-            checked = interceptAll,
+            checked = state.isInterceptAll,
             onCheckedChange = ::onInterceptAllChanged
         )
     }

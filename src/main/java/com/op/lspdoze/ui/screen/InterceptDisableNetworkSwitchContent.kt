@@ -11,12 +11,10 @@ internal fun InterceptDisableNetworkSwitchContent(
     state: SettingsState,
     viewModel: SettingsViewModel
 ): @Composable () -> Unit = {
-    val interceptDisableNetwork = state.isInterceptDisableNetwork
-
     SettingsSwitchCard(
         title = "拦截断网",
         description = "开启后拦截 disableNetWork 调用，关闭则忽略",
-        checked = interceptDisableNetwork,
+        checked = state.isInterceptDisableNetwork,
         onCheckedChange = {
             viewModel.setInterceptDisableNetwork(it)
         }

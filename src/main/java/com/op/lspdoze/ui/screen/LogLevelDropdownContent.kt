@@ -11,13 +11,12 @@ internal fun LogLevelDropdownContent(
     state: SettingsState,
     viewModel: SettingsViewModel
 ): @Composable () -> Unit = {
-    val logLevel = state.logLevel
     val logLevelOptions = listOf("debug", "info", "warn", "error")
 
     SettingsDropdownCard(
         title = "日志级别",
         description = "模块日志输出级别",
-        selectedOption = logLevel,
+        selectedOption = state.logLevel,
         options = logLevelOptions,
         onOptionSelected = {
             viewModel.setLogLevel(it)

@@ -11,13 +11,12 @@ internal fun LogModeDropdownContent(
     state: SettingsState,
     viewModel: SettingsViewModel
 ): @Composable () -> Unit = {
-    val logMode = state.logMode
     val logModeOptions = listOf("xposed", "file")
 
     SettingsDropdownCard(
         title = "日志模式",
         description = "日志输出方式（重启生效）",
-        selectedOption = logMode,
+        selectedOption = state.logMode,
         options = logModeOptions,
         onOptionSelected = {
             viewModel.setLogMode(it)

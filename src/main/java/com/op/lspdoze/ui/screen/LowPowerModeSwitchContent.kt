@@ -11,12 +11,10 @@ internal fun LowPowerModeSwitchContent(
     state: SettingsState,
     viewModel: SettingsViewModel
 ): @Composable () -> Unit = {
-    val lowPowerMode = state.isLowPowerMode
-
     SettingsSwitchCard(
         title = "联动省电模式",
         description = "进入深度睡眠时自动开启系统省电模式，退出时关闭\n会导致全天候AOD不可用",
-        checked = lowPowerMode,
+        checked = state.isLowPowerMode,
         onCheckedChange = {
             viewModel.setLowPowerMode(it)
         }

@@ -11,10 +11,9 @@ class SceneSelectorItem(
 
     @Composable
     override fun invoke() {
-        val checkScenes = state.checkScenes
         // Counts non-blank comma-separated entries, so "a,,b," gives 2 and an empty string gives
         // 0, which shows the disabled label.
-        val sceneCount = checkScenes.split(",")
+        val sceneCount = state.checkScenes.split(",")
             .filter { it.isNotBlank() }
             .size
         SettingsSelectorCard(
